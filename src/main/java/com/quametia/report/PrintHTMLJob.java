@@ -1,0 +1,95 @@
+package com.quametia.report;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+import javax.print.PrintService;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.Copies;
+import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.MediaSizeName;
+import javax.print.attribute.standard.OrientationRequested;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+
+public class PrintHTMLJob implements Printable {
+
+    JEditorPane jep = null;
+    PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
+    PrinterJob pj;
+    PrintService[] services;
+
+    public PrintHTMLJob(JEditorPane jep) {
+        super();
+        this.jep = jep;
+        aset.add(OrientationRequested.LANDSCAPE);
+        aset.add(new Copies(1));
+        aset.add(new JobName("RISK Report", null));
+        aset.add(MediaSizeName.ISO_A4);
+        aset.add(OrientationRequested.PORTRAIT);
+        pj = PrinterJob.getPrinterJob();
+        pj.setPrintable(this);
+        services = PrinterJob.lookupPrintServices();
+    }
+
+    public boolean hasPrinterServices() {
+        if (services.length>0) return true;
+        else return false;
+    }
+
+    public boolean printSetup() {
+        return pj.printDialog(aset);
+    }
+
+    public PageFormat pageSetup() {
+        return pj.pageDialog(aset);
+    }
+
+    public void printHTML(boolean showPrintDialog) throws PrinterException {
+
+        if (services.length>0) {
+            pj.setPrintService(services[0]);
+            if (showPrintDialog) {
+                if (pj.printDialog(aset)) {
+                    pj.print(aset);
+                }
+            } else pj.print(aset);
+        }
+    }
+
+    public int print(Graphics g, PageFormat pf, int page) {
+        if (page==0) {
+            Graphics2D g2d = (Graphics2D) g;
+            g2d.translate(pf.getImageableX(), pf.getImageableY());
+            JComponent js = new JEditorPane();
+            js.setMaximumSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
+            js.setMinimumSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
+            js.setPreferredSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
+            Component[] comps = jep.getComponents();
+            for (int i=0; i<comps.length; i++){
+              comps[i].getGraphics();
+              g2d.getComposite();
+            }
+            JFrame jf = new JFrame();
+            jf.setSize((int) pf.getImageableWidth(),(int) pf.getImageableHeight());
+            jf.getContentPane().add(js);
+            jf.show();
+            js.printAll(g2d);
+            // footer line and caption at the bottom of the page
+            g2d.translate(0, pf.getImageableHeight()-14);
+            g2d.drawLine(0,0,(int) pf.getImageableWidth(),0);
+            g2d.setFont(new Font("Arial", Font.PLAIN, 8));
+            g2d.drawString("RISK Center Report / Version 1.0",0,10);
+        } else return Printable.NO_SUCH_PAGE;
+        return Printable.PAGE_EXISTS;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quametia.security;
+
+public class DatacomCryptException extends Exception {
+
+  public DatacomCryptException() {
+  }
+
+  public DatacomCryptException(String message) {
+    super(message);
+  }
+}
