@@ -424,10 +424,11 @@ public class INIFile {
                     if (!this.isCaseSensitive)
                         sectionName = sectionName.toUpperCase();
 
-                    // The repeated header does not set hasErrors. Its key rows fall to the
+                    // The repeated header sets hasErrors. Its key rows fall to the
                     // not-in-section branch below, where errorsInSection keeps them unreported
                     // until the next valid header.
                     if (sectionsProperties.containsKey(sectionName)) {
+                        this.hasErrors = true;
                         this.errMessage += "[Row: " + this.lnr.getLineNumber() + "] Another definition of section with name '" + sectionName + "'. All keys in it will be ignored.";
                         this.errMessage += this.newLineSeparator;
 
