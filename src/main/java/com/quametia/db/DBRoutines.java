@@ -87,13 +87,15 @@ public class DBRoutines {
 		switch (DBRoutines.Database) {
 		case DBMS_ORACLE:
 			dbr = new OracleRoutines(retcolumn, parameterIndex);
-			dbr.setInsert(sql, db.getJdbcConnection());
 			break;
 		case DBMS_MSSQL:
+			dbr = new MSSQLRoutines();
+			break;
 		default:
 			dbr = new DBRoutines();
 			break;
 		}
+		dbr.setInsert(sql, db.getJdbcConnection());
 		return dbr;
 	}
 	/**
@@ -109,13 +111,15 @@ public class DBRoutines {
 		switch (DBRoutines.Database) {
 		case DBMS_ORACLE:
 			dbr = new OracleRoutines();
-			dbr.setInsert(sql, db.getJdbcConnection());
 			break;
 		case DBMS_MSSQL:
+			dbr = new MSSQLRoutines();
+			break;
 		default:
 			dbr = new DBRoutines();
 			break;
 		}
+		dbr.setInsert(sql, db.getJdbcConnection());
 		return dbr;
 	}
 	/**
@@ -130,6 +134,8 @@ public class DBRoutines {
 			dbr = new OracleRoutines();			
 			break;
 		case DBMS_MSSQL:
+			dbr = new MSSQLRoutines();
+			break;
 		default:
 			dbr = new DBRoutines();
 			break;
