@@ -68,9 +68,9 @@ public class ComponentsUtil
 			String pattern = "";
 			public int selectionForKey(char key, ComboBoxModel model)
 			{
-				// If nothing is selected, or the selection is not found, the search starts as if
-				// index 1 were selected.
-				int i, selectIndex = 1;
+				// If nothing is selected, or the selection is not found, the search starts before
+				// the first item, so every item is searched.
+				int i, selectIndex = -1;
 				long curTime;
 				Object selItem = model.getSelectedItem();
 				
