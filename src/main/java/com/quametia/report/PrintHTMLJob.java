@@ -70,7 +70,7 @@ public class PrintHTMLJob implements Printable {
         if (page==0) {
             Graphics2D g2d = (Graphics2D) g;
             g2d.translate(pf.getImageableX(), pf.getImageableY());
-            JComponent js = new JEditorPane();
+            JComponent js = new JEditorPane(jep.getContentType(), jep.getText());
             js.setMaximumSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
             js.setMinimumSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
             js.setPreferredSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));

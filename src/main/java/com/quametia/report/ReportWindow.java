@@ -488,7 +488,7 @@ public class ReportWindow extends JDialog {
     void jBOpenXML_actionPerformed(ActionEvent e) {
         try {
             File f = new File( ".");
-            String fn = f.getAbsoluteFile().getParent() + "\\" + "~tmp.xml";
+            String fn = f.getAbsoluteFile().getParent() + File.separator + "~tmp.xml";
             report.saveToXMLFile( encoding, new FileWriter( fn));
             BrowserControl.displayURL( "file://" + fn);
         } catch (IOException ioe) {
@@ -538,7 +538,7 @@ public class ReportWindow extends JDialog {
         try {
             File f = new File( ".");
             // The working directory also serves as the base for the HTML's relative references.
-            String fn = f.getAbsoluteFile().getParent() + "\\" + "~tmp.html";
+            String fn = f.getAbsoluteFile().getParent() + File.separator + "~tmp.html";
             FileWriter fw = new FileWriter( fn);
             report.saveToHTMLFile( encoding, fw, f.getAbsoluteFile().getParent());
             BrowserControl.displayURL( "file://" + fn);
@@ -554,7 +554,7 @@ public class ReportWindow extends JDialog {
     void jBOpenExcel_actionPerformed(ActionEvent e) {
         try {
             File f = new File( ".");
-            String fn = f.getAbsoluteFile().getParent() + "\\" + "~tmp.xls";
+            String fn = f.getAbsoluteFile().getParent() + File.separator + "~tmp.xls";
             report.saveToExcelXMLFile( encoding, new FileWriter( fn));
             BrowserControl.displayURL( "file://" + fn);
         } catch (IOException ioe) {
