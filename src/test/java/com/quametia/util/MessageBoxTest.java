@@ -108,9 +108,9 @@ public class MessageBoxTest {
         int[] heights = new int[3];
         whenShown(d -> {
             heights[0] = d.getHeight();
-            button(d, "Подробности >>").doClick();
+            button(d, "Детайли >>").doClick();
             heights[1] = d.getHeight();
-            button(d, "Подробности <<").doClick();
+            button(d, "Детайли <<").doClick();
             heights[2] = d.getHeight();
             button(d, "Добре").doClick();
         });
