@@ -3,11 +3,10 @@ package com.quametia.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quametia.util.MessageBoxTest.find;
 
 import com.quametia.example.ReportExample.ExampleReport;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -16,8 +15,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.ResourceBundle;
 import java.util.function.Consumer;
 
@@ -65,17 +62,6 @@ public class ReportWindowTest {
             window.dispose();
             owner.dispose();
         });
-    }
-
-    static <T extends Component> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(find((Container) k, type));
-        }
-        return found;
     }
 
     private AbstractButton button(String key) {

@@ -41,7 +41,8 @@ public class MessageBoxTest {
         }).start();
     }
 
-    static <T extends Component> List<T> find(Container c, Class<T> type) {
+    /** Every component of the type inside c, depth first. */
+    public static <T extends Component> List<T> find(Container c, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component k : c.getComponents()) {
             if (type.isInstance(k))
