@@ -29,14 +29,15 @@ public class CharLimitedDocument extends PlainDocument
 	public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException
 	{
 		// Once the content is longer than the limit, nothing is inserted. Text that would pass the
-		// limit is cut: with limit 5, offset 3 and "abcd", only "ab" is kept.
+		// limit is cut: with limit 5, 3 characters in the document and "abcd", only "ab" is kept,
+		// wherever it goes.
 		if ((getContent().length() <= limit))
 			if (str == null)
 				return;
 			else   
-				if ((str.length() + offset) <= limit)
+				if ((str.length() + getLength()) <= limit)
 					super.insertString(offset, str, attr );
                 else   
-				    super.insertString(offset, str.substring(0, this.limit-offset), attr );
+				    super.insertString(offset, str.substring(0, this.limit-getLength()), attr );
 	}
 }

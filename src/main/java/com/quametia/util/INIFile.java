@@ -427,7 +427,7 @@ public class INIFile {
                     // The repeated header sets hasErrors. Its key rows fall to the
                     // not-in-section branch below, where errorsInSection keeps them unreported
                     // until the next valid header.
-                    if (sectionsProperties.containsKey(sectionName)) {
+                    if (sectionsProperties.containsKey(sectionName.trim())) {
                         this.hasErrors = true;
                         this.errMessage += "[Row: " + this.lnr.getLineNumber() + "] Another definition of section with name '" + sectionName + "'. All keys in it will be ignored.";
                         this.errMessage += this.newLineSeparator;

@@ -140,6 +140,10 @@ public class ComponentsUtilTest {
             field.setText("");
             field.replaceSelection("123456789");
             assertEquals("12345", field.getText());
+            field.setText("1234");
+            field.setCaretPosition(0);
+            field.replaceSelection("XYZ");
+            assertEquals("X1234", field.getText());
         });
     }
 }

@@ -71,6 +71,7 @@ public class INIFileTest {
             {"[A]\nnoequals\nk=v\n", "The row is incorrect"},
             {"[A\nk=v\n[B]\nk=v\n", "The section 'A' is not closed"},
             {"[A]\nk=1\n[a]\nk=2\n", "Another definition of section with name 'A'"},
+            {"[ Main ]\nx=1\n[ Main ]\ny=2\n", "Another definition of section with name"},
         };
         for (String[] c : cases) {
             INIFile ini = parse(c[0]);
@@ -81,6 +82,9 @@ public class INIFileTest {
         }
         INIFile repeated = parse(cases[3][0]);
         assertEquals("1", repeated.getKeyValue("A", "k"));
+        INIFile spaced = parse(cases[4][0]);
+        assertEquals("1", spaced.getKeyValue("MAIN", "x", null));
+        assertNull(spaced.getKeyValue("MAIN", "y", null));
         assertEquals("v", parse(cases[2][0]).getKeyValue("B", "k"));
         assertFalse(parse(cases[2][0]).hasSection("A"));
     }

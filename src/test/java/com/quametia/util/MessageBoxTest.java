@@ -1,6 +1,7 @@
 package com.quametia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -104,18 +105,24 @@ public class MessageBoxTest {
         assertEquals("Не", defaultButton[0]);
     }
 
+    /** A box with no OK button has the narrower buttons, and the details label fits them. */
     @Test
     public void detailsGrowAndShrinkTheDialog() {
         int[] heights = new int[3];
+        int[] widths = new int[2];
         whenShown(d -> {
             heights[0] = d.getHeight();
-            button(d, "Детайли >>").doClick();
+            JButton details = button(d, "Още >>");
+            widths[0] = details.getUI().getPreferredSize(details).width;
+            widths[1] = details.getWidth();
+            details.doClick();
             heights[1] = d.getHeight();
-            button(d, "Детайли <<").doClick();
+            button(d, "Още <<").doClick();
             heights[2] = d.getHeight();
-            button(d, "Добре").doClick();
+            button(d, "Да").doClick();
         });
-        assertEquals(MessageBox.IDOK, MessageBox.showDetailedMessage("Грешка", "t", "подробности", MessageBox.MB_OK, 0));
+        assertEquals(MessageBox.IDYES, MessageBox.showDetailedMessage("Грешка", "t", "подробности", MessageBox.MB_YES | MessageBox.MB_NO, 0));
+        assertTrue(widths[0] + " > " + widths[1], widths[0] <= widths[1]);
         assertEquals(heights[0] + 120, heights[1]);
         assertEquals(heights[0], heights[2]);
     }
