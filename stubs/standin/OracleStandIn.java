@@ -2,9 +2,10 @@
 // H2 database in Oracle mode, for OracleRoutines. Its statements are ojdbc8's
 // OraclePreparedStatement (setFormOfUse is accepted); prepareCall("{call INSERT ... RETURNING col
 // INTO ?}") runs the INSERT and hands the value generated for col back through the out parameter;
-// empty_clob() works in SQL; a CLOB column comes back as an oracle.sql.CLOB whose character output
-// stream, once closed, stores the text in the row that "SELECT col FROM table WHERE ... FOR UPDATE"
-// chose. Everything else passes through to H2.
+// empty_clob() works in SQL; a CLOB column read through a prepared or a plain statement comes back
+// as an oracle.sql.CLOB, whose character output stream, once closed, stores the text in the row that
+// a prepared "SELECT col FROM table WHERE ... FOR UPDATE" chose. Everything else passes through to
+// H2.
 package standin;
 
 import static standin.PassThrough.pass;
@@ -23,6 +24,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.regex.Matcher;
 
 import javax.sql.rowset.serial.SerialClob;
@@ -44,6 +46,13 @@ public class OracleStandIn {
                 return statement(h2, (String) a[0]);
             if (m.getName().equals("prepareCall") && a.length == 1)
                 return call(h2, (String) a[0]);
+            if (m.getName().equals("createStatement")) {
+                Statement st = (Statement) pass(h2, m, a);
+                return proxy(Statement.class, (p2, m2, a2) -> {
+                    Object result = pass(st, m2, a2);
+                    return m2.getName().equals("executeQuery") ? resultSet(h2, (ResultSet) result, null) : result;
+                });
+            }
             return pass(h2, m, a);
         });
     }

@@ -1,6 +1,7 @@
 // Replacement for Sun's JAI, which Maven Central does not serve: the two operations OpenImage
 // calls. "stream" decodes the picture bytes with ImageIO; "scale" scales its source by the x and
-// y factors of the block (translation 0) with the block's interpolation.
+// y factors of the block (translation 0) with the block's interpolation, keeping a palette
+// picture's palette.
 package javax.media.jai;
 
 import com.sun.media.jai.codec.ByteArraySeekableStream;
@@ -8,6 +9,7 @@ import com.sun.media.jai.codec.ByteArraySeekableStream;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.awt.image.renderable.ParameterBlock;
 import java.io.IOException;
 
@@ -32,7 +34,10 @@ public class JAI {
             int width = Math.max(1, Math.round(source.getWidth() * pb.getFloatParameter(0)));
             int height = Math.max(1, Math.round(source.getHeight() * pb.getFloatParameter(1)));
             int type = source.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : source.getType();
-            BufferedImage scaled = new BufferedImage(width, height, type);
+            // A palette picture keeps its own palette, as nearest-neighbour scaling keeps its colours.
+            BufferedImage scaled = source.getColorModel() instanceof IndexColorModel && type != BufferedImage.TYPE_INT_RGB
+                    ? new BufferedImage(width, height, type, (IndexColorModel) source.getColorModel())
+                    : new BufferedImage(width, height, type);
             Graphics2D g = scaled.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, ((Interpolation) pb.getObjectParameter(4)).hint);
             g.drawImage(source, 0, 0, width, height, null);

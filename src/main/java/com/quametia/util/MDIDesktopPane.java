@@ -1,11 +1,15 @@
 package com.quametia.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
 /**
  * The desktop that WindowMenu arranges: cascade sets each frame a step down and right of the last,
- * tile lays the frames out as horizontal strips, one under another, filling the desktop.
+ * tile lays the frames out as horizontal strips, one under another, filling the desktop. Minimised
+ * frames are left as they are.
  */
 public class MDIDesktopPane extends JDesktopPane
 {
@@ -13,7 +17,7 @@ public class MDIDesktopPane extends JDesktopPane
 
 	public void cascadeFrames()
 	{
-		JInternalFrame[] frames = getAllFrames();
+		JInternalFrame[] frames = openFrames();
 		int offset = CASCADE_STEP * (frames.length - 1);
 		int width = Math.max(getWidth() - offset, getWidth() / 2);
 		int height = Math.max(getHeight() - offset, getHeight() / 2);
@@ -24,9 +28,19 @@ public class MDIDesktopPane extends JDesktopPane
 		}
 	}
 
+	/** The frames that are not minimised. */
+	private JInternalFrame[] openFrames()
+	{
+		List<JInternalFrame> open = new ArrayList<>();
+		for (JInternalFrame frame : getAllFrames())
+			if (!frame.isIcon())
+				open.add(frame);
+		return open.toArray(new JInternalFrame[0]);
+	}
+
 	public void tileFrames()
 	{
-		JInternalFrame[] frames = getAllFrames();
+		JInternalFrame[] frames = openFrames();
 		if (frames.length == 0)
 			return;
 		int height = getHeight() / frames.length;

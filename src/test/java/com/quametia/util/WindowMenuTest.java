@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyVetoException;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
@@ -84,6 +85,17 @@ public class WindowMenuTest {
             assertEquals(desktop.getWidth(), frames[0].getWidth());
             menu.getItem(0).doClick();
             assertInsideAndApart(desktop, frames[0], frames[1]);
+
+            // A minimised frame is not arranged: the other one alone fills the desktop.
+            try {
+                frames[0].setIcon(true);
+            } catch (PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+            for (int item = 0; item < 2; item++) {
+                menu.getItem(item).doClick();
+                assertEquals(new Rectangle(desktop.getSize()), frames[1].getBounds());
+            }
 
             menu.setSelected(false);
             assertEquals(0, menu.getItemCount());
