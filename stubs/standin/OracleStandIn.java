@@ -46,13 +46,8 @@ public class OracleStandIn {
                 return statement(h2, (String) a[0]);
             if (m.getName().equals("prepareCall") && a.length == 1)
                 return call(h2, (String) a[0]);
-            if (m.getName().equals("createStatement")) {
-                Statement st = (Statement) pass(h2, m, a);
-                return proxy(Statement.class, (p2, m2, a2) -> {
-                    Object result = pass(st, m2, a2);
-                    return m2.getName().equals("executeQuery") ? resultSet(h2, (ResultSet) result, null) : result;
-                });
-            }
+            if (m.getName().equals("createStatement"))
+                return statement(Statement.class, h2, (Statement) pass(h2, m, a), null);
             return pass(h2, m, a);
         });
     }
@@ -67,7 +62,12 @@ public class OracleStandIn {
         Matcher select = SELECT_FOR_UPDATE.matcher(sql);
         String update = select.matches()
                 ? "UPDATE " + select.group(2) + " SET " + select.group(1) + " = ? WHERE " + select.group(3) : null;
-        return proxy(OraclePreparedStatement.class, (p, m, a) -> {
+        return statement(OraclePreparedStatement.class, h2, st, update);
+    }
+
+    /** A statement whose queries give CLOB columns as StandInCLOBs, written back by update. */
+    private static <T extends Statement> T statement(Class<T> type, Connection h2, Statement st, String update) {
+        return proxy(type, (p, m, a) -> {
             if (m.getName().equals("setFormOfUse"))
                 return null;
             Object result = pass(st, m, a);

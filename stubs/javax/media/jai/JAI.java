@@ -35,7 +35,7 @@ public class JAI {
             int height = Math.max(1, Math.round(source.getHeight() * pb.getFloatParameter(1)));
             int type = source.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : source.getType();
             // A palette picture keeps its own palette, as nearest-neighbour scaling keeps its colours.
-            BufferedImage scaled = source.getColorModel() instanceof IndexColorModel && type != BufferedImage.TYPE_INT_RGB
+            BufferedImage scaled = type == BufferedImage.TYPE_BYTE_INDEXED || type == BufferedImage.TYPE_BYTE_BINARY
                     ? new BufferedImage(width, height, type, (IndexColorModel) source.getColorModel())
                     : new BufferedImage(width, height, type);
             Graphics2D g = scaled.createGraphics();
