@@ -79,21 +79,21 @@ public class FileUtil
       // check to see if the file is locked
       try
       {
-        // try getting a lock
-        in = new FileOutputStream(sourceFile, true).getChannel();
+        // try getting a shared lock, which a channel open for reading can take
+        in = new FileInputStream(sourceFile).getChannel();
 
         // if no lock is returned the file is locked elsewhere
-        if (in.tryLock() == null)
+        if (in.tryLock(0L, Long.MAX_VALUE, true) == null)
         {
-          // tryLock returns null when another program holds a lock on the file.
+          // tryLock returns null when another program holds an exclusive lock on the file.
           throw new FileCopyException(FC_ERR_PERMISSION, "Source file '" + sourceFile
               + "' is locked by another process.");
         }
       }
       catch (FileNotFoundException fnf)
       {
-        // The lock probe opens the source for writing in append mode, so its contents stay intact.
-        // A source that cannot be opened for writing is reported here as a permission error.
+        // The lock probe opens the source for reading, so a read-only source can be copied. A
+        // source that cannot be opened for reading is reported here as a permission error.
         throw new FileCopyException(FC_ERR_PERMISSION, "Could not verify lock on " + fnf.getMessage());
       }
 
@@ -118,7 +118,9 @@ public class FileUtil
             in = new FileInputStream(sourceFile).getChannel();
             out = new FileOutputStream(destFile).getChannel();
 
-            in.transferTo(0, in.size(), out);
+            // one transfer may move only part of a large file, so it is repeated until all is copied
+            for (long position = 0; position < in.size(); )
+              position += in.transferTo(position, in.size() - position, out);
           }
           catch (FileNotFoundException fnf)
           {
@@ -135,7 +137,8 @@ public class FileUtil
           // Opening without append truncates an existing destination before the transfer.
           out = new FileOutputStream(destFile).getChannel();
 
-          in.transferTo(0, in.size(), out);
+          for (long position = 0; position < in.size(); )
+            position += in.transferTo(position, in.size() - position, out);
         }
         catch (FileNotFoundException fnf)
         {

@@ -414,8 +414,9 @@ public class PrintableDocument implements Pageable, Printable
             .doubleValue();
       }
       // Shifting up by the previous page's offset brings this page's slice of the document to the
-      // imageable origin.
+      // imageable origin, and the clip keeps the neighbouring pages' text off this page.
       g2.translate( 0.0, -pageStart );
+      g2.clip( new Rectangle2D.Double( 0, pageStart, printWidth, pageLength ) );
 
       rootView.paint( g, drawRect );
     }

@@ -1,7 +1,7 @@
 package com.quametia.report;
 
+import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -11,6 +11,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
 import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
@@ -19,7 +20,6 @@ import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 
 public class PrintHTMLJob implements Printable {
 
@@ -57,7 +57,8 @@ public class PrintHTMLJob implements Printable {
     public void printHTML(boolean showPrintDialog) throws PrinterException {
 
         if (services.length>0) {
-            pj.setPrintService(services[0]);
+            PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
+            pj.setPrintService(defaultService != null ? defaultService : services[0]);
             if (showPrintDialog) {
                 if (pj.printDialog(aset)) {
                     pj.print(aset);
@@ -67,25 +68,27 @@ public class PrintHTMLJob implements Printable {
     }
 
     public int print(Graphics g, PageFormat pf, int page) {
-        if (page==0) {
+        // The given pane's content is laid out at the page width, and its whole height is cut into
+        // pages of the imageable height less the footer's 14 points.
+        JComponent js = new JEditorPane(jep.getContentType(), jep.getText());
+        int pageHeight = (int) pf.getImageableHeight() - 14;
+        js.setSize((int) pf.getImageableWidth(), pageHeight);
+        js.setSize((int) pf.getImageableWidth(), js.getPreferredSize().height);
+        if (page * pageHeight < js.getHeight()) {
             Graphics2D g2d = (Graphics2D) g;
             g2d.translate(pf.getImageableX(), pf.getImageableY());
-            JComponent js = new JEditorPane(jep.getContentType(), jep.getText());
-            js.setMaximumSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
-            js.setMinimumSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
-            js.setPreferredSize(new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
             Component[] comps = jep.getComponents();
             for (int i=0; i<comps.length; i++){
               comps[i].getGraphics();
               g2d.getComposite();
             }
-            JFrame jf = new JFrame();
-            jf.setSize((int) pf.getImageableWidth(),(int) pf.getImageableHeight());
-            jf.getContentPane().add(js);
-            jf.show();
-            js.printAll(g2d);
+            Graphics2D body = (Graphics2D) g2d.create(0, 0, js.getWidth(), pageHeight);
+            body.translate(0, -page * pageHeight);
+            js.printAll(body);
+            body.dispose();
             // footer line and caption at the bottom of the page
             g2d.translate(0, pf.getImageableHeight()-14);
+            g2d.setColor(Color.black);
             g2d.drawLine(0,0,(int) pf.getImageableWidth(),0);
             g2d.setFont(new Font("Arial", Font.PLAIN, 8));
             g2d.drawString("RISK Center Report / Version 1.0",0,10);

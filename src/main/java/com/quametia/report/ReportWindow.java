@@ -124,7 +124,7 @@ public class ReportWindow extends JDialog {
             rwWidth = width;
         if ( height > 0)
             rwHeight = height;
-        jbInit();
+        jbInit( modal);
         pack();
         Dimension dlgSize   = getPreferredSize(),
                   frmSize   = owner.getSize();
@@ -158,7 +158,7 @@ public class ReportWindow extends JDialog {
             rwWidth = width;
         if ( height > 0)
             rwHeight = height;
-        jbInit();
+        jbInit( modal);
         pack();
         Dimension dlgSize   = getPreferredSize(),
                   frmSize   = owner.getSize();
@@ -184,9 +184,9 @@ public class ReportWindow extends JDialog {
         this( owner, title, report, encoding, modal, 0, 0);
     }
 
-    private void jbInit() throws Exception {
+    private void jbInit( boolean modal) throws Exception {
         this.setContentPane( panel1);
-        this.setModal( true);
+        this.setModal( modal);
         panel1.setLayout(borderLayout1);
         jEditorPane1.setText( "jEditorPane1");
         jEditorPane1.setBorder( null);

@@ -49,6 +49,12 @@ public class FileUtilTest {
         File shorter = file("c.txt", "x");
         FileUtil.copyFile(shorter.getPath(), dest.getPath(), FileUtil.FC_OVERWRITE);
         assertEquals("x", read(dest));
+
+        // a read-only source is copied (the fault shows when run without root rights)
+        File readOnly = file("r.txt", "r");
+        readOnly.setReadOnly();
+        FileUtil.moveFileToDir(readOnly.getPath(), dest.getParent(), FileUtil.FC_ERRORIFEXISTS);
+        assertEquals("r", read(new File(dest.getParent(), "r.txt")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.quametia.report.PrintHTMLJob;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -89,6 +90,19 @@ public class PrintingTest {
     }
 
     @Test
+    public void bodyStaysInsideItsPageSlice() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PrintableDocument doc = new PrintableDocument(pane(150), format, 0.75d);
+            double x = format.getImageableX(), top = format.getImageableY(), bottom = top + format.getImageableHeight();
+            doc.print(blankPage(), doc.getPageFormat(0), 0);
+            assertFalse("next page's text in the bottom margin", inked(x, bottom, 100, page.getHeight() - bottom));
+            doc.print(blankPage(), doc.getPageFormat(1), 1);
+            assertFalse("previous page's text over the header", inked(x, 0, 100, top - 15));
+            assertTrue(inked(x, top, 60, 40));
+        });
+    }
+
+    @Test
     public void htmlJobPrintsTheGivenPane() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             PrintHTMLJob job = new PrintHTMLJob(new JEditorPane("text/html", "<html><body><h1>ОТЧЕТ</h1></body></html>"));
@@ -98,6 +112,14 @@ public class PrintingTest {
             assertTrue("footer", inked(x, bottom - 14, 100, 14));
             assertFalse(inked(x, y + 100, 200, 100));
             assertEquals(Printable.NO_SUCH_PAGE, job.print(blankPage(), format, 1));
+
+            int windows = Window.getWindows().length;
+            PrintHTMLJob longJob = new PrintHTMLJob(pane(150));
+            assertEquals(Printable.PAGE_EXISTS, longJob.print(blankPage(), format, 1));
+            assertTrue("second page's text", inked(x, y, 200, 60));
+            assertFalse("text under the footer", inked(x, bottom, 200, page.getHeight() - bottom));
+            assertEquals(Printable.NO_SUCH_PAGE, longJob.print(blankPage(), format, 20));
+            assertEquals("no window shown", windows, Window.getWindows().length);
         });
     }
 }

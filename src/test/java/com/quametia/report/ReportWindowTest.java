@@ -115,6 +115,7 @@ public class ReportWindowTest {
     public void showsTheReportAndSwitchesButtons() throws Exception {
         JEditorPane pane = find(window, JEditorPane.class).get(0);
         assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength()).contains("Мария Иванова"));
+        assertFalse(window.isModal());
 
         window.setEnabled(ReportWindow.BTN_PRINT, false);
         assertFalse(button("reportwindow.print").isEnabled());
