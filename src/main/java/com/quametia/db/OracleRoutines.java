@@ -146,6 +146,8 @@ public class OracleRoutines extends DBRoutines {
 		sbSQL2.append("SELECT ").append(fieldname).append(" FROM ").append(table).append(" WHERE ").append(propertyfield).append(" FOR UPDATE");		
 		String dbg = sbSQL2.toString();
 		PreparedStatement pstmt2 = con.prepareStatement(dbg);
+		// the statement, and with it the result set, is closed even when the write fails
+		try {
 		ResultSet rs = pstmt2.executeQuery();
 		System.out.println("-- POINT 3: '"+dbg+"'");
 		
@@ -169,7 +171,9 @@ public class OracleRoutines extends DBRoutines {
 		writer.close();		
 		System.out.println("-- POINT 9");	
 		rs.close();		
+		} finally {
 		pstmt2.close();		
+		}
 	}
 	public void setCLOBToNull(String table, String fieldname, String propertyfield,
 			Connection con) throws SQLException, IOException {

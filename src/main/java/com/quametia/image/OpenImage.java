@@ -124,6 +124,9 @@ public class OpenImage extends HttpServlet {
             }
         } catch (Exception ex){
             ex.printStackTrace();
+            // the client is told of the failure rather than sent an empty picture
+            if (!response.isCommitted())
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         } finally {
             //close the connections
             if (rs != null)
@@ -144,7 +147,7 @@ public class OpenImage extends HttpServlet {
      */
     public void doPost(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
-        response.setContentType(CONTENT_TYPE);
+        response.setContentType("text/html");
         PrintWriter out = response.getWriter();
         out.println("<html>");
         out.println("<head><title>OpenImage</title></head>");

@@ -58,11 +58,13 @@ public class INIFile {
         // Open file
         open();
 
-        // Load file data
-        iniHash = load();
-
-        // Close file
-        close();
+        // Load file data; the file is closed even when reading fails
+        try {
+            iniHash = load();
+        } finally {
+            // Close file
+            close();
+        }
     }
 
     /**
@@ -81,11 +83,13 @@ public class INIFile {
         // Open file
         open();
 
-        // Load file data
-        iniHash = load();
-
-        // Close file
-        close();
+        // Load file data; the file is closed even when reading fails
+        try {
+            iniHash = load();
+        } finally {
+            // Close file
+            close();
+        }
     }
 
     /**
@@ -325,6 +329,8 @@ public class INIFile {
         // false truncates the file. save() always writes to fileName, including for objects built
         // from a stream.
         FileWriter fwFile = new FileWriter(this.fileName, false);
+        // the file is closed even when a write fails
+        try {
 
         // If GENERATOR section doesn't exist -> it is created
         if (!this.hasSection("GENERATOR")) {
@@ -369,8 +375,10 @@ public class INIFile {
             }
         }
 
+        } finally {
         // Close the file
         fwFile.close();
+        }
     }
 
     /**

@@ -72,6 +72,7 @@ public class MessageBox {
   private static void prepareButtons() {
   // подготовить компоненты(кнопки)
     buttonClicked = false;
+    result = -1;
     // New buttons each call, so listeners from an earlier dialog never pile up on them.
     btnYes = new JButton(YES_BTN);
     btnNo = new JButton(NO_BTN);
@@ -328,8 +329,8 @@ public class MessageBox {
         if (isCancelPresent) {  // если("Cancel" - то результат - Cancel)
           result=IDCANCEL;
         } else {
-          // If defbutton points at the details button, no label matches and result is returned as
-          // it already stood.
+          // If defbutton points at the details button, no label matches and result stays -1, as
+          // prepareButtons set it.
           JButton btn = (JButton) tmpArr[defbutton];
 
           if (btn.getText().equals(YES_BTN)) { result= IDYES;}
