@@ -131,6 +131,11 @@ public class FileUtil
         break;
 
       case 1:
+        // opening the destination truncates it, so a file copied onto itself would be emptied
+        if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+        {
+          throw new FileCopyException(FC_ERR_COPY, "The file '" + destFile + "' is the source file itself.");
+        }
         try
         {
           in = new FileInputStream(sourceFile).getChannel();

@@ -78,6 +78,15 @@ public class FileUtilTest {
         assertEquals(new File(work, "b.txt").getAbsoluteFile(), moved);
         assertFalse(dest.exists());
         assertEquals("a", read(moved));
+
+        // moved into its own folder, the file is kept as it is
+        try {
+            FileUtil.moveFileToDir(moved.getPath(), work.getPath(), FileUtil.FC_OVERWRITE);
+            fail();
+        } catch (FileCopyException e) {
+            assertEquals(FileUtil.FC_ERR_COPY, e.getCode());
+        }
+        assertEquals("a", read(moved));
     }
 
     @Test
