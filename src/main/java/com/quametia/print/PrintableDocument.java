@@ -118,7 +118,7 @@ public class PrintableDocument implements Pageable, Printable
     // desired page size and then creating a rectangle of that size
     double docLength = rootView.getPreferredSpan( View.Y_AXIS );
     // The rectangle spans the whole document. Every page paints the full view, shifted up by that
-    // page's start offset.
+    // page's start offset and clipped to that page's slice.
     drawRect = new Rectangle( 0, 0, ( int ) printWidth, ( int ) docLength );
 
     // build a list of the pages and their size
