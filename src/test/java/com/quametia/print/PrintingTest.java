@@ -13,6 +13,8 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
@@ -113,13 +115,14 @@ public class PrintingTest {
             assertFalse(inked(x, y + 100, 200, 100));
             assertEquals(Printable.NO_SUCH_PAGE, job.print(blankPage(), format, 1));
 
-            int windows = Window.getWindows().length;
+            List<Window> windows = Arrays.asList(Window.getWindows());
             PrintHTMLJob longJob = new PrintHTMLJob(pane(150));
             assertEquals(Printable.PAGE_EXISTS, longJob.print(blankPage(), format, 1));
             assertTrue("second page's text", inked(x, y, 200, 60));
             assertFalse("text under the footer", inked(x, bottom, 200, page.getHeight() - bottom));
             assertEquals(Printable.NO_SUCH_PAGE, longJob.print(blankPage(), format, 20));
-            assertEquals("no window shown", windows, Window.getWindows().length);
+            for (Window w : Window.getWindows())
+                assertTrue("no window made", windows.contains(w));
         });
     }
 }

@@ -157,6 +157,7 @@ public class ReportWindowTest {
     @Test
     public void fullScreenAndBack() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
+            window.dispose(); // no native window, whose late resize events would race the checks
             window.setBounds(120, 80, 450, 430);
             button("reportwindow.fullscreen").doClick();
             assertEquals(Toolkit.getDefaultToolkit().getScreenSize(), window.getSize());
