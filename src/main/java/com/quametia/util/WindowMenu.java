@@ -68,8 +68,8 @@ public class WindowMenu extends JMenu
         {
             // An image missing next to this class makes getResource return null and ImageIcon
             // throw; the catch then leaves the icon null, and the action is built without one.
-            imgTileHor = new ImageIcon((windowMenuClass == null ? (windowMenuClass = classForName("com.quametia.util.WindowMenu")) : windowMenuClass).getResource("tilehor.gif"));
-            imgCascade = new ImageIcon((windowMenuClass == null ? (windowMenuClass = classForName("com.quametia.util.WindowMenu")) : windowMenuClass).getResource("cascade.gif"));
+            imgTileHor = new ImageIcon(WindowMenu.class.getResource("tilehor.gif"));
+            imgCascade = new ImageIcon(WindowMenu.class.getResource("cascade.gif"));
         }
         catch(Exception e)
         {
@@ -111,9 +111,7 @@ public class WindowMenu extends JMenu
      */
     public void menuMouseEntered(MouseEvent e)
     {
-        Object s = e.getSource();
-
-        AbstractButton jb = (AbstractButton)s;
+        AbstractButton jb = (AbstractButton)e.getSource();
         Action act = jb.getAction();
 
         if(act != null)
@@ -236,21 +234,4 @@ public class WindowMenu extends JMenu
             menu.desktop.cascadeFrames();
         }
     }
-
-    /**
-     *  Required for loading resource.
-     *
-     *  @param s Classname for load
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    /**
-     * Filled lazily by the icon loading in the constructor.
-     */
-    static java.lang.Class windowMenuClass;
 }
