@@ -105,8 +105,7 @@ public class FileUtil
       // reading.
       switch (copyMode)
       {
-      // Case 0 is FC_ERRORIFEXISTS and case 1 below is FC_OVERWRITE.
-      case 0:
+      case FC_ERRORIFEXISTS:
         if (destFile.exists())
         {
           throw new FileCopyException(FC_ERR_EXISTS, "The file '" + destFile + "' already exists.");
@@ -130,7 +129,7 @@ public class FileUtil
 
         break;
 
-      case 1:
+      case FC_OVERWRITE:
         // opening the destination truncates it, so a file copied onto itself would be emptied
         if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
         {

@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
@@ -379,14 +380,14 @@ public class ReportWindow extends JDialog {
                     report.saveToExcelXMLFile( encoding, new FileWriter( f));
                 }
                 else {
-                    MessageBox.showMessage( this, res.getString( "reportwindow.unknownfileformat"), res.getString( "reportwindow.save"), 4, 0);
+                    MessageBox.showMessage( this, res.getString( "reportwindow.unknownfileformat"), res.getString( "reportwindow.save"), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
                 }
             } catch (IOException ioe) {
-                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), 4, 0);
+                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
             } catch (SAXException se) {
-                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), 4, 0);
+                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
             } catch (TransformerException te) {
-                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), te.getMessage(), 4, 0);
+                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), te.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -457,15 +458,15 @@ public class ReportWindow extends JDialog {
                     }
                 }
             } catch ( PrinterAbortException pae) {
-                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.printaborted"), res.getString( "reportwindow.printer"), pae.getMessage(), 4, 0);
+                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.printaborted"), res.getString( "reportwindow.printer"), pae.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
             } catch ( PrinterIOException pie) {
-                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.printerproblem"), res.getString( "reportwindow.printer"), pie.getMessage() + "\n" + pie.getIOException().getMessage(), 4, 0);
+                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.printerproblem"), res.getString( "reportwindow.printer"), pie.getMessage() + "\n" + pie.getIOException().getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
             } catch ( PrinterException pe) {
-                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.printproblem"), res.getString( "reportwindow.printer"), pe.getMessage(), 4, 0);
+                MessageBox.showDetailedMessage( this, res.getString( "reportwindow.printproblem"), res.getString( "reportwindow.printer"), pe.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
             }
         }
         else {
-            MessageBox.showMessage( this, res.getString( "reportwindow.noprinter"), res.getString( "reportwindow.printer"), 4, 0);
+            MessageBox.showMessage( this, res.getString( "reportwindow.noprinter"), res.getString( "reportwindow.printer"), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -492,9 +493,9 @@ public class ReportWindow extends JDialog {
             report.saveToXMLFile( encoding, new FileWriter( fn));
             BrowserControl.displayURL( "file://" + fn);
         } catch (IOException ioe) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         } catch (SAXException se) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -543,11 +544,11 @@ public class ReportWindow extends JDialog {
             report.saveToHTMLFile( encoding, fw, f.getAbsoluteFile().getParent());
             BrowserControl.displayURL( "file://" + fn);
         } catch ( IOException ioe) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         } catch ( SAXException se) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         } catch ( TransformerException te) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), te.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), te.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -558,11 +559,11 @@ public class ReportWindow extends JDialog {
             report.saveToExcelXMLFile( encoding, new FileWriter( fn));
             BrowserControl.displayURL( "file://" + fn);
         } catch (IOException ioe) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filesaveproblem"), res.getString( "reportwindow.save"), ioe.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         } catch (SAXException se) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), se.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         } catch (TransformerException te) {
-            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), te.getMessage(), 4, 0);
+            MessageBox.showDetailedMessage( this, res.getString( "reportwindow.filecreationproblem"), res.getString( "reportwindow.save"), te.getMessage(), MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -8,7 +8,7 @@ public class TestMove {
 
   public static void main(String[] args) {
       try {
-          FileUtil.moveFileToDir("Y:\\DualPhone\\Test\\20060321_XYZ01_02.GPR_LS", "Y:\\DualPhone\\Test\\Work", 1);
+          FileUtil.moveFileToDir("Y:\\DualPhone\\Test\\20060321_XYZ01_02.GPR_LS", "Y:\\DualPhone\\Test\\Work", FileUtil.FC_OVERWRITE);
       } catch(Exception e){
           e.printStackTrace();
       }

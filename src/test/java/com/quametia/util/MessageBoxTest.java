@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -73,18 +74,18 @@ public class MessageBoxTest {
         int[] ids = {MessageBox.IDYES, MessageBox.IDNO, MessageBox.IDCANCEL};
         for (int i = 0; i < texts.length; i++) {
             whenShown(press(texts[i]));
-            assertEquals(texts[i], ids[i], MessageBox.showMessage("Запис?", "Въпрос", YES_NO_CANCEL, 3));
+            assertEquals(texts[i], ids[i], MessageBox.showMessage("Запис?", "Въпрос", YES_NO_CANCEL, JOptionPane.QUESTION_MESSAGE));
         }
     }
 
     @Test
     public void closingWithoutAPressGivesCancelOrTheDefault() {
         whenShown(CLOSE);
-        assertEquals(MessageBox.IDCANCEL, MessageBox.showMessage("a", "t", YES_NO_CANCEL, 3, MessageBox.DEFBUTTON2));
+        assertEquals(MessageBox.IDCANCEL, MessageBox.showMessage("a", "t", YES_NO_CANCEL, JOptionPane.QUESTION_MESSAGE, MessageBox.DEFBUTTON2));
         whenShown(CLOSE);
-        assertEquals(MessageBox.IDNO, MessageBox.showMessage("a", "t", MessageBox.MB_YES | MessageBox.MB_NO, 3, MessageBox.DEFBUTTON2));
+        assertEquals(MessageBox.IDNO, MessageBox.showMessage("a", "t", MessageBox.MB_YES | MessageBox.MB_NO, JOptionPane.QUESTION_MESSAGE, MessageBox.DEFBUTTON2));
         whenShown(CLOSE);
-        assertEquals(MessageBox.IDOK, MessageBox.showDetailedMessage("a", "t", "d", MessageBox.MB_OK, 0));
+        assertEquals(MessageBox.IDOK, MessageBox.showDetailedMessage("a", "t", "d", MessageBox.MB_OK, JOptionPane.ERROR_MESSAGE));
     }
 
     @Test
@@ -98,7 +99,7 @@ public class MessageBoxTest {
             defaultButton[0] = d.getRootPane().getDefaultButton().getText();
             button(d, "Да").doClick();
         });
-        MessageBox.showMessage(null, "Първи ред\nВтори ред", "t", MessageBox.MB_YES | MessageBox.MB_NO, 1, MessageBox.DEFBUTTON2);
+        MessageBox.showMessage(null, "Първи ред\nВтори ред", "t", MessageBox.MB_YES | MessageBox.MB_NO, JOptionPane.INFORMATION_MESSAGE, MessageBox.DEFBUTTON2);
         assertEquals(2, labels.size());
         assertEquals("Първи ред", labels.get(0));
         assertEquals("Втори ред", labels.get(1));
@@ -121,7 +122,7 @@ public class MessageBoxTest {
             heights[2] = d.getHeight();
             button(d, "Да").doClick();
         });
-        assertEquals(MessageBox.IDYES, MessageBox.showDetailedMessage("Грешка", "t", "подробности", MessageBox.MB_YES | MessageBox.MB_NO, 0));
+        assertEquals(MessageBox.IDYES, MessageBox.showDetailedMessage("Грешка", "t", "подробности", MessageBox.MB_YES | MessageBox.MB_NO, JOptionPane.ERROR_MESSAGE));
         assertTrue(widths[0] + " > " + widths[1], widths[0] <= widths[1]);
         assertEquals(heights[0] + 120, heights[1]);
         assertEquals(heights[0], heights[2]);
