@@ -111,7 +111,6 @@ public class OracleRoutines extends DBRoutines {
 		Clob clob;
 		Reader reader;
 		StringBuffer strOut;
-		String output;
 		clob = (oracle.sql.CLOB) obj;
 		reader = clob.getCharacterStream();
 		strOut = new StringBuffer();
@@ -120,8 +119,7 @@ public class OracleRoutines extends DBRoutines {
 		while ((nb = reader.read(buffer)) != -1)
 			strOut.append(buffer, 0, nb);
 		reader.close();
-		output = strOut.toString();
-		return output;
+		return strOut.toString();
 	}
 	
 	public void setCLOB(String table, String fieldname, String propertyfield,

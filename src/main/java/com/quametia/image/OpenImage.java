@@ -94,7 +94,7 @@ public class OpenImage extends HttpServlet {
                             byte[] pic = rs.getBytes(picName);
                             if (pic != null) {
                                 //for orig == false calculate the scale coefficients
-                                PlanarImage pi = (PlanarImage)JAI.create("stream", new ByteArraySeekableStream(pic), null);
+                                PlanarImage pi = JAI.create("stream", new ByteArraySeekableStream(pic), null);
                                 float xs = 1f, ys = 1f;
                                 if (!orig) {
                                     ys = (float)h / (float)pi.getHeight();
@@ -114,7 +114,7 @@ public class OpenImage extends HttpServlet {
                                 pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST)); 
                                 RenderedOp op = JAI.create("scale", pb, null);
                                 //get its BufferedImage representation
-                                ((PlanarImage)op).getAsBufferedImage();
+                                op.getAsBufferedImage();
                                 //write the image to the response
                                 ImageIO.write(op,"JPEG",response.getOutputStream());
                             }

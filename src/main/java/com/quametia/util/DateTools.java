@@ -116,8 +116,7 @@ public class DateTools
 		{
 			return null;
 		}
-		Date returnDate = new Date(d.getTime());
-		return returnDate;
+		return new Date(d.getTime());
 	}	
 
 	/**

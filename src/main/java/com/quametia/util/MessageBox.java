@@ -453,8 +453,8 @@ public class MessageBox {
 
     Dimension sz = scrollPaneDetails.getPreferredSize();
     parent = findParent();
-    parent.setSize((int) parent.getWidth(),
-                   (int) parent.getHeight() + (int) sz.getHeight());
+    parent.setSize(parent.getWidth(),
+                   parent.getHeight() + (int) sz.getHeight());
   }
 
   private static void btnHideDetails_actionPerformed(ActionEvent e) {
@@ -472,8 +472,8 @@ public class MessageBox {
 
     Dimension sz = scrollPaneDetails.getPreferredSize();
     parent = findParent();
-    parent.setSize((int) parent.getWidth(),
-                   (int) parent.getHeight() - (int) sz.getHeight());
+    parent.setSize(parent.getWidth(),
+                   parent.getHeight() - (int) sz.getHeight());
   }
 
   /**
@@ -482,23 +482,19 @@ public class MessageBox {
    * dialog is showing.
    */
   private static Container findParent() {
-    Container result = null;
-    result = mainPanel.getParent().getParent().getParent()
+    return mainPanel.getParent().getParent().getParent()
                       .getParent().getParent().getParent()
                       .getParent().getParent();
-    return result;
   }
 
   /**
    * Four levels up is the JOptionPane, and its second child is taken as the button row.
    */
   private static JPanel findButtonsPanel() {
-    JPanel result = null;
     Component[] components = ((JOptionPane)(mainPanel.getParent().getParent().
         getParent().getParent())).getComponents();
 
-    result = (JPanel) components[1];
-    return result;
+    return (JPanel) components[1];
   }
 
   private static void setDefaultButton(JButton defButton) {

@@ -73,7 +73,7 @@ public class StrUtils {
   if (length==s.length()) {
    int n=0;
    try {
-    int i=Integer.parseInt(s);
+    Integer.parseInt(s);
    } catch(NumberFormatException e) {
     return false;
    }
