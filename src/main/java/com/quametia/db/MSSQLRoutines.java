@@ -19,7 +19,7 @@ public class MSSQLRoutines extends DBRoutines {
 	 * @param con db connection
 	 */
 	public void setInsert(String sql, Connection con) throws SQLException {
-		this.sql = new StringBuffer().append(sql).append(" SELECT scope_identity() AS gen_id").toString();	
+		this.sql = sql + " SELECT scope_identity() AS gen_id";	
 		pstmt = con.prepareStatement(this.sql);
 	}	
 	/**

@@ -51,9 +51,7 @@ public class OracleRoutines extends DBRoutines {
 	public void setInsert(String sql,Connection con) throws SQLException{
 		this.sql = sql;				
 		if (!"".equals(identityColumn)) {
-			this.sql = new StringBuffer().append("{call ").append(sql)
-					.append(" RETURNING ").append(identityColumn).append(
-							" INTO ?}").toString();
+			this.sql = "{call " + sql + " RETURNING " + identityColumn + " INTO ?}";
 			cstmt = con.prepareCall(this.sql);
 			cstmt.registerOutParameter(identNumber, java.sql.Types.DECIMAL);
 		}
@@ -94,14 +92,14 @@ public class OracleRoutines extends DBRoutines {
 			for (int i = 0; i < cols.length; i++) {				
 				stmt
 						.setFormOfUse(cols[i],
-								oracle.jdbc.OraclePreparedStatement.FORM_NCHAR);
+								OraclePreparedStatement.FORM_NCHAR);
 			}
 		} else if (pstmt != null) {
 			OraclePreparedStatement stmt = (OraclePreparedStatement) pstmt;
 			for (int i = 0; i < cols.length; i++) {				
 				stmt
 						.setFormOfUse(cols[i],
-								oracle.jdbc.OraclePreparedStatement.FORM_NCHAR);
+								OraclePreparedStatement.FORM_NCHAR);
 			}
 		}
 	}
@@ -153,7 +151,7 @@ public class OracleRoutines extends DBRoutines {
 		rs.next();
 		System.out.println("-- POINT 4");
 				
-		java.sql.Clob tmpClob = rs.getClob(1);		
+		Clob tmpClob = rs.getClob(1);		
 		System.out.println("-- POINT 5");		
 		writer = ((oracle.sql.CLOB) tmpClob).getCharacterOutputStream();
 		System.out.println("-- POINT 6");	

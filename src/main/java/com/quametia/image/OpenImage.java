@@ -64,15 +64,15 @@ public class OpenImage extends HttpServlet {
         p = request.getParameter("p") == null? false : Boolean.valueOf(request.getParameter("p")).booleanValue();
         orig = request.getParameter("original") == null? false : Boolean.valueOf(request.getParameter("original")).booleanValue();
         isObjPic = request.getParameter("object") == null? false : Boolean.valueOf(request.getParameter("object")).booleanValue();
-        String query = "";
+        String table = "";
         String pkName = "catalog_id";
         String picName = "pic";
         if (isObjPic) {
-            query = "obj_pictures";
+            table = "obj_pictures";
             pkName = "pic_id";
             picName = "pic";
         } else {
-            query = "catprofil";
+            table = "catprofil";
             pkName = "catalog_id";
             picName = "pic";
         }
@@ -89,7 +89,7 @@ public class OpenImage extends HttpServlet {
                     if (con != null) {                        
                         stmt = con.createStatement();
                         //get the JPEG image
-                        rs = stmt.executeQuery(new StringBuffer().append("SELECT ").append(picName).append(" FROM ").append(query).append(" WHERE ").append(pkName).append(" = ").append(catId).toString());
+                        rs = stmt.executeQuery("SELECT " + picName + " FROM " + table + " WHERE " + pkName + " = " + catId);
                         if (rs.next()) {
                             byte[] pic = rs.getBytes(picName);
                             if (pic != null) {

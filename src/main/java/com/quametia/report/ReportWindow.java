@@ -209,7 +209,7 @@ public class ReportWindow extends JDialog {
         jBPrint.setText( "");
         jBPrint.setToolTipText( res.getString( "reportwindow.printsetup"));
         jBPrint.setHorizontalAlignment(SwingConstants.LEFT);
-        jBPrint.setIcon( new ImageIcon( com.quametia.report.ReportWindow.class.getResource( "print_setup.gif")));
+        jBPrint.setIcon( new ImageIcon( ReportWindow.class.getResource( "print_setup.gif")));
         jBPrint.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jBPrint_actionPerformed(e);
@@ -219,7 +219,7 @@ public class ReportWindow extends JDialog {
         jBOpenXML.setText("");
         jBOpenXML.setToolTipText( res.getString( "reportwindow.openinxml"));
         jBOpenXML.setHorizontalAlignment(SwingConstants.LEFT);
-        jBOpenXML.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource("xml.gif")));
+        jBOpenXML.setIcon( new ImageIcon(ReportWindow.class.getResource("xml.gif")));
         jBOpenXML.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jBOpenXML_actionPerformed(e);
@@ -228,7 +228,7 @@ public class ReportWindow extends JDialog {
         jBPageSetup.setText( "");
         jBPageSetup.setToolTipText( res.getString( "reportwindow.formatpage"));
         jBPageSetup.setHorizontalAlignment(SwingConstants.LEFT);
-        jBPageSetup.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource( "page.gif")));
+        jBPageSetup.setIcon( new ImageIcon(ReportWindow.class.getResource( "page.gif")));
         jBPageSetup.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jBPageSetup_actionPerformed(e);
@@ -242,7 +242,7 @@ public class ReportWindow extends JDialog {
         });
         jBOpenHTML.setToolTipText(res.getString( "reportwindow.openinbrowser"));
         jBOpenHTML.setHorizontalAlignment(SwingConstants.LEFT);
-        jBOpenHTML.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource( "html.gif")));
+        jBOpenHTML.setIcon( new ImageIcon(ReportWindow.class.getResource( "html.gif")));
         jBOpenExcel.setText("");
         jBOpenExcel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -251,11 +251,11 @@ public class ReportWindow extends JDialog {
         });
         jBOpenExcel.setToolTipText(res.getString( "reportwindow.openinexcel"));
         jBOpenExcel.setHorizontalAlignment(SwingConstants.LEFT);
-        jBOpenExcel.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource( "xls.gif")));
+        jBOpenExcel.setIcon( new ImageIcon(ReportWindow.class.getResource( "xls.gif")));
         jBSave.setText("");
         jBSave.setToolTipText(res.getString( "reportwindow.savetofile"));
         jBSave.setHorizontalAlignment(SwingConstants.LEFT);
-        jBSave.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource( "save.gif")));
+        jBSave.setIcon( new ImageIcon(ReportWindow.class.getResource( "save.gif")));
         jBSave.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jBSave_actionPerformed(e);
@@ -265,7 +265,7 @@ public class ReportWindow extends JDialog {
         jBClose.setToolTipText( res.getString( "reportwindow.close"));
         jBClose.setHorizontalAlignment(SwingConstants.RIGHT);
         jBClose.setHorizontalTextPosition(SwingConstants.CENTER);
-        jBClose.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource( "exit.gif")));
+        jBClose.setIcon( new ImageIcon(ReportWindow.class.getResource( "exit.gif")));
         jBClose.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jBClose_actionPerformed(e);
@@ -273,7 +273,7 @@ public class ReportWindow extends JDialog {
         });
         jTBFullScreen.setText( "");
         jTBFullScreen.setToolTipText( res.getString( "reportwindow.fullscreen"));
-        jTBFullScreen.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource("fullscreen.gif")));
+        jTBFullScreen.setIcon( new ImageIcon(ReportWindow.class.getResource("fullscreen.gif")));
         jTBFullScreen.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jTBFullScreen_actionPerformed(e);
@@ -281,7 +281,7 @@ public class ReportWindow extends JDialog {
         });
         jBPrintDef.setText( "");
         jBPrintDef.setToolTipText( res.getString( "reportwindow.print"));
-        jBPrintDef.setIcon( new ImageIcon(com.quametia.report.ReportWindow.class.getResource( "print.gif")));
+        jBPrintDef.setIcon( new ImageIcon(ReportWindow.class.getResource( "print.gif")));
         jBPrintDef.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jBPrintDef_actionPerformed(e);

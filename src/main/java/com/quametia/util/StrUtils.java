@@ -96,7 +96,7 @@ public class StrUtils {
  }
 
  // true, если в строке нет ни одного символа '/'
- private static boolean isSlash(String s) {
+ private static boolean hasNoSlash(String s) {
   for (int i=0;i<s.length();i++)
    if (s.charAt(i)=='/') return false;
   return true;
@@ -104,13 +104,13 @@ public class StrUtils {
 
  public static String truncReferer(String referer) {
   String tmp=new String();
-  if (isSlash(referer)) return referer;
+  if (hasNoSlash(referer)) return referer;
   for (int i=0;i<referer.length();i++)
    if (referer.charAt(i)=='/' && i+1<referer.length() && referer.charAt(i+1)=='/') {
     tmp=referer.substring(i+2);
     break;
    }
-  if (isSlash(tmp)) return referer;
+  if (hasNoSlash(tmp)) return referer;
   for (int i=0;i<tmp.length();i++)
    if (tmp.charAt(i)=='/') {
     return tmp.substring(i);
@@ -121,7 +121,7 @@ public class StrUtils {
   * Cuts at the last '/', so "/app/page" gives "/app".
   */
  public static String getContext(String referer) {
-  if (isSlash(referer)) return referer;
+  if (hasNoSlash(referer)) return referer;
   int n=referer.length();
   for (int i=1;i<=n;i++)
    if (referer.charAt(n - i) == '/') {
