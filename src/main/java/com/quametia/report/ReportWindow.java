@@ -444,7 +444,7 @@ public class ReportWindow extends JDialog {
         // and formats drive the print.
         pj.setPageable( printdoc);
 
-        if ( ! ( printService == null)) {
+        if ( printService != null) {
             try {
                 if ( printDefault) {
                     pj.print( aset);
@@ -578,7 +578,7 @@ public class ReportWindow extends JDialog {
         LineNumberReader lnr = new LineNumberReader( r);
         StringWriter sw = new StringWriter();
         String line = lnr.readLine();
-        while ( ! ( line == null)) {
+        while ( line != null) {
             if ( ! line.trim().toLowerCase().startsWith( "<meta"))
                 sw.write( line + '\n');
             line = lnr.readLine();
